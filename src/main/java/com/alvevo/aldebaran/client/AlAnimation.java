@@ -57,7 +57,7 @@ public final class AlAnimation {
 
         IAnimation raw = PlayerAnimationAccess.getPlayerAssociatedData(player).get(LAYER);
         // Nothing plays when the player has no layer under LAYER or it is not a ModifierLayer.
-        if (!(raw instanceof ModifierLayer<IAnimation> layer)) return;
+        if (!(raw instanceof ModifierLayer layer)) return;
 
         if (clip == null || clip.isEmpty()) {
             // Fading to null over 5 ticks lets the body ease back to its own pose instead of

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's VertexFormat (com.mojang.blaze3d.vertex): a named format and the draw modes.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+	private final String name;
+
+	public VertexFormat(String name) { this.name = name; }
+
+	@Override public String toString() { return name; }
+
+	public enum Mode { LINES, TRIANGLES, QUADS }
+}

@@ -1,0 +1,36 @@
+// Working replacement of Brigadier's StringArgumentType, written from this mod's calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+
+/** A word (up to the next space) or the greedy rest of the line. */
+public class StringArgumentType implements ArgumentType<String> {
+	private final boolean greedy;
+
+	private StringArgumentType(boolean greedy) {
+		this.greedy = greedy;
+	}
+
+	public static StringArgumentType word() {
+		return new StringArgumentType(false);
+	}
+
+	public static StringArgumentType greedyString() {
+		return new StringArgumentType(true);
+	}
+
+	public static String getString(CommandContext<?> context, String name) {
+		return context.getArgument(name, String.class);
+	}
+
+	@Override
+	public String parse(StringReader reader) {
+		if (greedy) {
+			String rest = reader.getRemaining();
+			reader.setCursor(reader.getString().length());
+			return rest;
+		}
+		return reader.readWord();
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's CameraType (net.minecraft.client): first person and the two third-person views.
+package net.minecraft.client;
+
+public enum CameraType {
+	FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
+
+	/** isFirstPerson */
+	public boolean m_90612_() { return this == FIRST_PERSON; }
+}

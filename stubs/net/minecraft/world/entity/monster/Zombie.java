@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's Zombie (net.minecraft.world.entity.monster): its size, health and attack come from EntityType.ZOMBIE.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends Monster {
+	public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
+	public Zombie(Level level) { this(EntityType.f_20501_, level); }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1's ChunkPos (net.minecraft.world.level): a chunk's x, z.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+
+public class ChunkPos {
+	/** x, z */
+	public final int f_45578_, f_45579_;
+
+	public ChunkPos(int x, int z) {
+		f_45578_ = x;
+		f_45579_ = z;
+	}
+	public ChunkPos(BlockPos pos) { this(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+
+	/** getMiddleBlockX, getMiddleBlockZ */
+	public int m_151390_() { return (f_45578_ << 4) + 8; }
+	public int m_151393_() { return (f_45579_ << 4) + 8; }
+	/** toLong */
+	public long m_45588_() { return f_45578_ & 0xFFFFFFFFL | (f_45579_ & 0xFFFFFFFFL) << 32; }
+
+	@Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.f_45578_ == f_45578_ && c.f_45579_ == f_45579_; }
+	@Override public int hashCode() { return Long.hashCode(m_45588_()); }
+	@Override public String toString() { return "[" + f_45578_ + ", " + f_45579_ + "]"; }
+}

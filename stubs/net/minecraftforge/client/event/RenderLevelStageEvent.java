@@ -1,0 +1,46 @@
+// Stand-in for Forge 47's RenderLevelStageEvent (net.minecraftforge.client.event): a stage of the level drawing.
+package net.minecraftforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraftforge.eventbus.api.Event;
+
+import org.joml.Matrix4f;
+
+public class RenderLevelStageEvent extends Event {
+	private final Stage stage;
+	private final PoseStack poseStack;
+	private final Matrix4f projectionMatrix;
+	private final int renderTick;
+	private final float partialTick;
+	private final Camera camera;
+
+	public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Matrix4f projectionMatrix, int renderTick,
+			float partialTick, Camera camera) {
+		this.stage = stage;
+		this.poseStack = poseStack;
+		this.projectionMatrix = projectionMatrix;
+		this.renderTick = renderTick;
+		this.partialTick = partialTick;
+		this.camera = camera;
+	}
+
+	public Stage getStage() { return stage; }
+	public PoseStack getPoseStack() { return poseStack; }
+	public Matrix4f getProjectionMatrix() { return projectionMatrix; }
+	public int getRenderTick() { return renderTick; }
+	public float getPartialTick() { return partialTick; }
+	public Camera getCamera() { return camera; }
+
+	public static class Stage {
+		public static final Stage AFTER_SKY = new Stage("after_sky");
+		public static final Stage AFTER_PARTICLES = new Stage("after_particles");
+		public static final Stage AFTER_WEATHER = new Stage("after_weather");
+		private final String name;
+
+		private Stage(String name) { this.name = name; }
+
+		@Override public String toString() { return name; }
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge's @SubscribeEvent (net.minecraftforge.eventbus.api): marks a listener method.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+	EventPriority priority() default EventPriority.NORMAL;
+
+	/** When true the listener still runs after an earlier one canceled the event. */
+	boolean receiveCanceled() default false;
+}
