@@ -29,7 +29,7 @@ public final class Play {
 	/** Every player that has logged in, by name: a returning name gets its player back. */
 	final Map<String, ServerPlayer> players = new HashMap<>();
 
-	Play(PrintStream out) {
+	public Play(PrintStream out) {
 		this.out = out;
 		server = new MinecraftServer();
 		ModLoader.load(true);
@@ -48,7 +48,7 @@ public final class Play {
 	}
 
 	/** One line of input, for the local player. */
-	void run(String line) {
+	public void run(String line) {
 		run(players.get(LOCAL), line.trim());
 	}
 
