@@ -18,6 +18,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.ModLoader;
 
 public final class Play {
@@ -34,6 +37,9 @@ public final class Play {
 		server = new MinecraftServer();
 		ModLoader.load(true);
 		server.start();
+		// Before the mod's listeners, so what a player is shown while logging in reaches its output.
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, PlayerEvent.PlayerLoggedInEvent.class,
+				e -> attach((ServerPlayer) e.getEntity()));
 		ServerPlayer dev = join(LOCAL);
 		mc = Minecraft.startClient(server, dev);
 	}
@@ -100,18 +106,22 @@ public final class Play {
 		boolean fresh = !players.containsKey(name);
 		ServerPlayer p = server.getPlayerList().login(name);
 		players.put(name, p);
-		p.output = name.equals(LOCAL) ? out::println : s -> out.println("<" + name + "> " + s);
 		ServerPlayer local = players.get(LOCAL);
 		if (fresh && p != local) p.m_8999_((net.minecraft.server.level.ServerLevel) local.m_9236_(),
 				local.m_20185_() + 1, local.m_20186_(), local.m_20189_() + 1, 0, 0);
 		return p;
 	}
 
+	/** The player's output: the local player's lines plain, another's with its name in front. */
+	void attach(ServerPlayer p) {
+		String name = p.m_36316_().getName();
+		p.output = name.equals(LOCAL) ? out::println : s -> out.println("<" + name + "> " + s);
+	}
+
 	/** Game ticks: each a server tick, a client tick and a frame. */
 	void ticks(int n) {
 		for (int i = 0; i < n && !server.isStopped(); i++) {
 			server.tickServer();
-			if (server.getPlayerList().getPlayerByName(LOCAL) == null) continue;
 			mc.clientTick();
 			mc.renderFrame();
 		}

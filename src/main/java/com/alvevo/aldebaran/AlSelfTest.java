@@ -216,10 +216,10 @@ final class AlSelfTest {
         check(out, "aggressor: the coin decided the next side", d.side == Side.VICTIM || d.side == Side.AGGRESSOR);
 
         // --- Cleanup: the test leaves no Domain, opponents or items the player carries ---
-        Domains.release(d, "released");
         // Every zombie within 60 blocks of the player in the Domain's space is removed, including
         // any the loop brought back.
         space.m_45976_(Zombie.class, p.m_20191_().m_82400_(60)).forEach(zz -> zz.m_146870_());
+        Domains.release(d, "released");
         p.m_150109_().m_6211_();
         AuthData.clearCooldowns(p);
         return out;

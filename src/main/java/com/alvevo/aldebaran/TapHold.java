@@ -30,8 +30,8 @@ final class TapHold {
     boolean press(ServerPlayer player) {
         int[] key = keys.get(player.m_20148_());
         // Within GRACE ticks of the last report the key is still held, so the existing start tick
-        // is kept.
-        if (key != null && player.f_19797_ - key[1] <= GRACE) return false;
+        // is kept and the press counts as a report.
+        if (key != null && player.f_19797_ - key[1] <= GRACE) { key[1] = player.f_19797_; return false; }
         keys.put(player.m_20148_(), new int[]{player.f_19797_, player.f_19797_});
         return true;
     }
