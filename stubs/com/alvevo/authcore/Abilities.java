@@ -16,11 +16,6 @@ public final class Abilities {
 		return AuthData.tag(player).m_128451_("active");
 	}
 
-	/** Selects the wheel place (as the wheel key would). */
-	public static void select(Player player, int index) {
-		AuthData.tag(player).m_128405_("active", Math.max(0, index));
-	}
-
 	/** Sets the ability's cooldown until now + ticks, now being the overworld's game time. */
 	public static void charge(ServerPlayer player, Ability ability, int ticks, int cost) {
 		long now = player.f_8924_.m_129783_().m_46467_();

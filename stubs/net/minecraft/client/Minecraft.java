@@ -95,9 +95,6 @@ public class Minecraft {
 		return instance;
 	}
 
-	/** Host: stops the client; getInstance() is null again. */
-	public static void stopClient() { instance = null; }
-
 	/** setScreen: posts ScreenEvent.Opening (canceled: nothing changes); the old screen is removed, the new one set up. */
 	public void m_91152_(Screen screen) {
 		if (screen != null) {

@@ -125,10 +125,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 			return value;
 		}
 
-		public T getDefault() {
-			return def;
-		}
-
 		void load(UnmodifiableConfig config) {
 			Object raw = config == null ? null : config.get(path);
 			T checked = raw == null ? null : check.apply(raw);

@@ -53,8 +53,6 @@ public abstract class Entity {
 	public EntityType<?> m_6095_() { return type; }
 	public int m_19879_() { return id; }
 	public UUID m_20148_() { return uuid; }
-	public void m_20084_(UUID id) { uuid = id; }
-
 	// ---- position, rotation, motion
 
 	public double m_20185_() { return x; }

@@ -26,6 +26,5 @@ public abstract class ScreenEvent extends Event {
 
 		public Screen getCurrentScreen() { return currentScreen; }
 		public Screen getNewScreen() { return newScreen; }
-		public void setNewScreen(Screen screen) { newScreen = screen; }
 	}
 }

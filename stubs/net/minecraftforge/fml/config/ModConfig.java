@@ -31,10 +31,6 @@ public class ModConfig {
 		return spec;
 	}
 
-	public String getModId() {
-		return modId;
-	}
-
 	/** {@code <modid>-<type>.toml}. */
 	public String getFileName() {
 		return modId + "-" + type.extension() + ".toml";

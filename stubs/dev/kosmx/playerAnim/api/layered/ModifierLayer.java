@@ -16,11 +16,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
 	}
 
 	/** Swaps in the animation at once (no fade). */
-	public void setAnimation(T animation) {
-		this.animation = animation;
-		this.fade = null;
-	}
-
 	/** Swaps in the animation (null: none) through the fade. */
 	public void replaceAnimationWithFade(AbstractFadeModifier fade, T animation) {
 		this.animation = animation;

@@ -19,8 +19,6 @@ public class ItemEntity extends Entity {
 
 	/** getItem, setItem */
 	public ItemStack m_32055_() { return item; }
-	public void m_32045_(ItemStack stack) { item = stack; }
-
 	@Override protected void m_7380_(CompoundTag tag) {
 		if (!item.m_41619_()) tag.m_128365_("Item", item.m_41739_(new CompoundTag()));
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's LivingHurtEvent (net.minecraftforge.event.entity.living): the damage about to be taken, changeable.
+// Stand-in for Forge 47's LivingHurtEvent (net.minecraftforge.event.entity.living): the damage about to be taken.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -8,7 +8,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 @Cancelable
 public class LivingHurtEvent extends LivingEvent {
 	private final DamageSource source;
-	private float amount;
+	private final float amount;
 
 	public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
 		super(entity);
@@ -18,5 +18,4 @@ public class LivingHurtEvent extends LivingEvent {
 
 	public DamageSource getSource() { return source; }
 	public float getAmount() { return amount; }
-	public void setAmount(float amount) { this.amount = amount; }
 }

@@ -9,6 +9,5 @@ public class BlockState {
 	public BlockState(Block block) { this.block = block; }
 
 	/** getBlock */
-	public Block m_60734_() { return block; }
 	@Override public String toString() { return block.toString(); }
 }
