@@ -27,6 +27,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.ForgeHooksClient;
 import net.minecraftforge.client.event.InputEvent;
@@ -42,11 +45,13 @@ import org.joml.Vector3f;
 
 /**
  * Host API: {@link #startClient}, {@link #clientTick}, {@link #renderFrame}, {@link #pressAttack},
- * {@link #click}, {@link #setCameraType}, {@link #lastFrameStrings}. The GUI is 427 x 240 scaled pixels
+ * {@link #pressEscape}, {@link #click}, {@link #setCameraType}, {@link #lastFrameStrings}. The GUI is 427 x 240 scaled pixels
  * (1280 x 720 at scale 3); a frame comes at partial tick 0.
  */
 public class Minecraft {
 	public static final int GUI_WIDTH = 427, GUI_HEIGHT = 240;
+	/** How far the crosshair reaches an entity to attack. */
+	private static final double REACH = 3;
 	/** Players farther than this from the camera are not drawn. */
 	private static final double VIEW_DISTANCE = 128;
 	private static Minecraft instance;
@@ -236,14 +241,27 @@ public class Minecraft {
 
 	/**
 	 * Host: the attack key, once (not while a screen is open): posts InputEvent.InteractionKeyMappingTriggered;
-	 * not canceled: the local player swings; canceled: it swings only when the event asks for it.
+	 * not canceled: the server player attacks the living entity the crosshair is on within reach, and the local
+	 * player swings; canceled: it swings only when the event asks for it.
 	 */
 	public void pressAttack() {
 		if (f_91074_ == null || f_91080_ != null) return;
 		InputEvent.InteractionKeyMappingTriggered event =
 				new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.keyAttack, InteractionHand.MAIN_HAND);
 		boolean canceled = MinecraftForge.EVENT_BUS.post(event);
+		if (!canceled) {
+			ServerPlayer sp = f_91074_.source();
+			Vec3 eye = sp.m_146892_(), reach = eye.m_82549_(sp.m_20154_().m_82490_(REACH));
+			EntityHitResult hit = ProjectileUtil.m_37304_(sp.m_9236_(), sp, eye, reach,
+					sp.m_20191_().m_82400_(REACH + 1), e -> e instanceof LivingEntity && e.m_6084_());
+			if (hit != null) sp.attack(hit.m_82443_());
+		}
 		if (!canceled || event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+	}
+
+	/** Host: Escape: the open screen closes, when it allows closing on Escape. */
+	public void pressEscape() {
+		if (f_91080_ != null && f_91080_.shouldCloseOnEsc()) f_91080_.onClose();
 	}
 
 	/** Host: the mouse moves to (x, y) on the open screen, one frame is drawn, then a left click there. */

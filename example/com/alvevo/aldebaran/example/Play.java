@@ -74,6 +74,7 @@ public final class Play {
 			}
 			case "sneak" -> p.setShiftKeyDown(w[1].equals("on"));
 			case "attack" -> mc.pressAttack();
+			case "esc" -> mc.pressEscape();
 			case "click" -> mc.click(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
 			case "hold" -> p.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.byName(w[1]),
 					w.length > 2 ? Integer.parseInt(w[2]) : 1));

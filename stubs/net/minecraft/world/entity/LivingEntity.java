@@ -10,6 +10,8 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
@@ -121,6 +123,13 @@ public abstract class LivingEntity extends Entity {
 	public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
 	public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 	public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
+
+	/** Host: a melee hit's damage: the type's attack damage plus the main hand's ATTACK_DAMAGE. */
+	protected float meleeDamage() {
+		double damage = m_6095_().attackDamage;
+		for (AttributeModifier m : m_21205_().m_41638_(EquipmentSlot.MAINHAND).get(Attributes.f_22281_)) damage += m.m_22218_();
+		return (float) damage;
+	}
 
 	/** isBlocking: nobody raises a shield here */
 	public boolean m_21254_() { return false; }

@@ -2,8 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 
@@ -24,11 +22,7 @@ public class Mob extends LivingEntity {
 	public void m_6710_(LivingEntity t) { target = t; }
 
 	/** doHurtTarget: a melee hit for the type's attack damage plus the main hand's ATTACK_DAMAGE */
-	public boolean m_7327_(Entity victim) {
-		double damage = m_6095_().attackDamage;
-		for (AttributeModifier m : m_21205_().m_41638_(EquipmentSlot.MAINHAND).get(Attributes.f_22281_)) damage += m.m_22218_();
-		return victim.m_6469_(m_269291_().m_269333_(this), (float) damage);
-	}
+	public boolean m_7327_(Entity victim) { return victim.m_6469_(m_269291_().m_269333_(this), meleeDamage()); }
 
 	@Override protected void m_7380_(CompoundTag tag) {
 		super.m_7380_(tag);

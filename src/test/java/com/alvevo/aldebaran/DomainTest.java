@@ -174,9 +174,10 @@ class DomainTest {
         dev.m_8999_(dev.f_8924_.m_129783_(), 0.5, 64, 0.5, 0, 0);
         assertTrue(Game.run("wait 1").contains("[actionbar] The Domain is gone."));
         Zombie z = open(false);
-        Game.run("/aldebaran test side victim", "wait 40");
-        z.m_6074_();
-        assertFalse(Game.run("wait 75").contains("[actionbar]"));
+        Game.run("/aldebaran test side victim", "hold minecraft:iron_sword", "move 0 0 4", "wait 4",
+                "attack", "wait 12", "attack", "wait 12", "attack", "wait 12");
+        assertEquals(2f, z.m_21223_(), 0.01);
+        assertFalse(Game.run("attack", "wait 75").contains("[actionbar]"));
         assertTrue(Game.run("wait 10").contains("[actionbar] Nothing is left to fight. The Domain closes."));
         open(false);
         Game.run("/aldebaran test side victim");

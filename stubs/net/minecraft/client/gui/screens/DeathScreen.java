@@ -32,4 +32,5 @@ public class DeathScreen extends Screen {
 	}
 
 	@Override public boolean m_7043_() { return false; }
+	@Override public boolean shouldCloseOnEsc() { return false; }
 }

@@ -22,4 +22,5 @@ public class ReceivingLevelScreen extends Screen {
 	}
 
 	@Override public boolean m_7043_() { return false; }
+	@Override public boolean shouldCloseOnEsc() { return false; }
 }

@@ -36,6 +36,9 @@ public abstract class Screen {
 	/** Host: removed, when another screen (or none) replaces it. */
 	public void removed() {}
 
+	/** Host: shouldCloseOnEsc */
+	public boolean shouldCloseOnEsc() { return true; }
+
 	/** Host: onClose: closes this screen. */
 	public void onClose() { f_96541_.m_91152_(null); }
 

@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -45,6 +46,9 @@ public abstract class Player extends LivingEntity {
 	public boolean m_36170_(PlayerModelPart part) { return true; }
 	/** displayClientMessage: plain here (ServerPlayer sends it to its output) */
 	public void m_5661_(Component message, boolean actionBar) {}
+
+	/** Host: attack: the target is hurt as a player hits it, for {@link #meleeDamage}. */
+	public void attack(Entity target) { target.m_6469_(m_269291_().playerAttack(this), meleeDamage()); }
 
 	/** isSpectator, isCreative */
 	@Override public boolean m_5833_() { return gameType == GameType.SPECTATOR; }
