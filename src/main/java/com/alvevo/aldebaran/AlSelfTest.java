@@ -138,9 +138,11 @@ final class AlSelfTest {
 
         // --- Replay: a mob without the memory walks its last loop again ---
         d.side = Side.VICTIM;
-        // The first snapshot mob stands for the replay; its id is looked up through alias to find
-        // the live copy.
-        UUID zSnap = d.mobs.get(0).id;
+        // The first snapshot mob whose live copy, looked up through alias, is a zombie stands for
+        // the replay (zIn's id when there is none).
+        UUID zSnap = d.mobs.stream().map(m -> m.id)
+                .filter(id -> space.m_8791_(d.alias.get(id)) instanceof Zombie)
+                .findFirst().orElse(zIn.m_20148_());
         Zombie z = (Zombie) space.m_8791_(d.alias.get(zSnap));
         if (z != null) {
             z.m_21557_(false); // let it move so the replay can drive it
@@ -164,10 +166,10 @@ final class AlSelfTest {
                 z != null && Math.abs(z.m_20185_() - (zInAt.f_82479_ + 5.0)) < 4.6 && z.m_21525_());
 
         // --- The scenario changes mid-loop: the mob acts on its own again ---
-        Loops.scenarioChanged(d, z.m_20182_(), 5.0);
+        if (z != null) Loops.scenarioChanged(d, z.m_20182_(), 5.0);
         Loops.tick(d, p);
         check(out, "replay: a changed scenario gives the mob its own mind back",
-                d.diverged.contains(zSnap) && !z.m_21525_());
+                z != null && d.diverged.contains(zSnap) && !z.m_21525_());
 
         // --- Aggressor: miss waypoints, are marked, and a predict blow lands ---
         d.prev.remove(zSnap);
@@ -219,6 +221,7 @@ final class AlSelfTest {
         // Every zombie within 60 blocks of the player in the Domain's space is removed, including
         // any the loop brought back.
         space.m_45976_(Zombie.class, p.m_20191_().m_82400_(60)).forEach(zz -> zz.m_146870_());
+        z1.m_146870_(); // spawned in the player's own level, and left there when it did not cross
         Domains.release(d, "released");
         p.m_150109_().m_6211_();
         AuthData.clearCooldowns(p);

@@ -163,8 +163,10 @@ public final class AlTestCommands {
             throws CommandSyntaxException {
         ServerPlayer p = c.getSource().m_81375_();
         // The id is parsed with the default namespace, so a bare "zombie" resolves too; an unknown
-        // id gives null and a failure message.
-        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(ResourceLocation.m_135820_(typeId));
+        // id gives null and a failure message (the registry itself would give its default, the pig).
+        ResourceLocation id = ResourceLocation.m_135820_(typeId);
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.containsKey(id)
+                ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
         if (type == null) {
             return fail(c, "No entity " + typeId);
         }

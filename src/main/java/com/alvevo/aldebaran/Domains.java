@@ -726,6 +726,7 @@ public final class Domains {
     public static void onStopped(ServerStoppedEvent event) {
         // Nothing carries over to another server started in the same JVM.
         ACTIVE.clear();
+        ARMED.clear();
         Birth.clear();
     }
 }

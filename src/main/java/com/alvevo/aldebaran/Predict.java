@@ -38,7 +38,10 @@ final class Predict {
 
     record Mark(float pct, long expires) {}
 
-    /** A strike in its wind-up, resolved by {@link #tick} once {@code at} is reached. */
+    /**
+     * A strike in its wind-up, resolved by {@link #tick} once {@code at} is reached; against a
+     * player who has not parried yet, PARRY_LATE ticks after that.
+     */
     static final class Strike {
         final UUID attacker;
         final UUID target;
@@ -272,7 +275,10 @@ final class Predict {
         Iterator<Strike> it = new ArrayList<>(d.strikes).iterator();
         while (it.hasNext()) {
             Strike s = it.next();
-            if (s.at > now) continue;
+            // A player target without a facing attempt yet still has PARRY_LATE ticks past the due
+            // tick to parry, so its strike resolves only after them.
+            if (s.at > now || now <= s.at + PARRY_LATE && !(s.attempted && s.facing)
+                    && d.level.m_8791_(s.target) instanceof Player) continue;
             // The strike is removed even when an entity is missing or dead, so it resolves at most
             // once.
             d.strikes.remove(s);

@@ -90,6 +90,9 @@ class ClientCombatTest {
         assertTrue(CoreFx.asked("speedLines") > clash);
         Game.run("wait 20");
         assertFalse(mc.particles().live().stream().anyMatch(p -> p instanceof AlParry.Glint));
+        // A parry two ticks after the blow is due still counts.
+        Game.run("/aldebaran test parry", "wait 32", "attack", "wait 5");
+        assertEquals(20f, dev.m_21223_());
 
         Game.run("/aldebaran test predict");
         UUID marked = d.marks.keySet().iterator().next();

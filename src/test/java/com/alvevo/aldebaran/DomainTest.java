@@ -286,7 +286,7 @@ class DomainTest {
         String out = Game.run("wait 27");
         assertTrue(out.contains("[actionbar] You strayed from the path. Something has noticed.")
                 && has(dev, MobEffects.f_19619_) && dev.m_21223_() == 20f, out);
-        Game.run("wait 6");
+        Game.run("wait 10");
         assertEquals(20f * (1 - Predict.pct(8)), dev.m_21223_(), 0.01);
         Game.run("/aldebaran release");
     }
@@ -317,16 +317,16 @@ class DomainTest {
         float hp = dev.m_21223_();
         out = Game.run("/aldebaran test follow", "wait 31");
         assertTrue(d.side == Side.AGGRESSOR && out.contains("You strayed from the path."), out);
-        Game.run("wait 6");
+        Game.run("wait 10");
         assertTrue(dev.m_21223_() < hp);
-        Game.run("wait 10", "/aldebaran test predict", "wait 1");
+        Game.run("wait 6", "/aldebaran test predict", "wait 1");
         LivingEntity marked = (LivingEntity) d.level.m_8791_(d.marks.keySet().stream()
                 .filter(k -> !k.equals(dev.m_20148_())).findFirst().get());
         Game.run("attack", "wait 7");
         assertEquals(10f, marked.m_21223_(), 0.01);
         assertTrue(dev.m_20270_(marked) < 2);
         hp = dev.m_21223_();
-        Game.run("/aldebaran test parry", "wait 29");
+        Game.run("/aldebaran test parry", "wait 33");
         assertEquals(hp, dev.m_21223_());
         Game.run("wait 1");
         assertEquals(hp - 5f, dev.m_21223_(), 0.01);

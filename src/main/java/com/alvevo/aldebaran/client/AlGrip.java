@@ -80,7 +80,7 @@ final class AlGrip {
     }
 
     /**
-     * Entity id mapped to {clip name, world game time at start as a Float}; sample casts the
+     * Entity id mapped to {clip name, world game time at start as a Long}; sample casts the
      * second entry back.
      */
     private static final Map<Integer, Object[]> ACTIVE = new HashMap<>();
@@ -103,7 +103,7 @@ final class AlGrip {
             return;
         }
         // The start is stored in ticks; sample turns elapsed ticks into seconds.
-        ACTIVE.put(playerId, new Object[]{clip, (float) mc.f_91073_.m_46467_()});
+        ACTIVE.put(playerId, new Object[]{clip, mc.f_91073_.m_46467_()});
     }
 
     static boolean active(Entity entity) {
@@ -117,7 +117,7 @@ final class AlGrip {
         if (a == null || mc.f_91073_ == null) return null;
         Key[] pose = POSES.get(a[0]);
         // Elapsed seconds with partial tick, e.g. 30 ticks plus 0.5 gives 1.525 s.
-        float t = (mc.f_91073_.m_46467_() + partial - (Float) a[1]) / 20f;
+        float t = (mc.f_91073_.m_46467_() - (Long) a[1] + partial) / 20f;
         // The last pose is held 0.5 s beyond the final key, then the entry is removed and null
         // returned.
         if (t > pose[pose.length - 1].t() + 0.5f) {

@@ -141,10 +141,13 @@ public final class AlScreens {
             g.m_280653_(f_96547_, f_96539_, 0, 0, GOLD);
             g.m_280168_().m_85849_();
             int w = 60;
-            // Two gradients fade from a transparent gold at each end to opaque gold at the centre,
-            // 120 px across.
-            g.m_280024_(f_96543_ / 2 - w, y + 18, f_96543_ / 2, y + 19, GOLD, 0xFF000000 | GOLD);
-            g.m_280024_(f_96543_ / 2, y + 18, f_96543_ / 2 + w, y + 19, 0xFF000000 | GOLD, GOLD);
+            // The rule fades from a transparent gold at each end to opaque gold at the centre,
+            // 120 px across, a column at a time: a gradient fill blends only from top to bottom.
+            for (int i = 0; i < w; i++) {
+                int c = (0xFF * (i + 1) / w) << 24 | GOLD;
+                g.m_280509_(f_96543_ / 2 - w + i, y + 18, f_96543_ / 2 - w + i + 1, y + 19, c);
+                g.m_280509_(f_96543_ / 2 + w - 1 - i, y + 18, f_96543_ / 2 + w - i, y + 19, c);
+            }
         }
 
         /** Thin bright-corner frame around a card. */

@@ -556,12 +556,13 @@ final class DomainSky {
             Vector3f prev = null;
             for (int s = 0; s <= seg; s++) {
                 // Each tail point trails the head by 0.018 of the path, so the ten segments cover
-                // 0.18 of the track. Clamping keeps early tail points bunched at the start.
+                // 0.18 of the track. Clamping keeps early tail points bunched at the start, where a
+                // point on top of the one before draws no segment.
                 float tf = Mth.m_14036_(f - s * 0.018f, 0, 1);
                 // Points are pulled two units inside the sky radius so the streak is drawn in
                 // front of the dome and stars.
                 Vector3f p = new Vector3f(mt.from).lerp(mt.to, tf).normalize().mul(R - 2);
-                if (prev != null) {
+                if (prev != null && !prev.equals(p)) {
                     // Alpha falls linearly along the tail; a0 uses the previous point's index so
                     // adjacent segments share matching edge alpha.
                     float a0 = fade * master * (1 - (s - 1f) / seg);

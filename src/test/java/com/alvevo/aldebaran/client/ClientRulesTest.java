@@ -14,9 +14,12 @@ import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 
 import org.joml.Matrix3f;
 import org.joml.Vector3f;
@@ -99,7 +102,7 @@ class ClientRulesTest {
     }
 
     @Test
-    void testGripSamplingAndReach() {
+    void testGripSamplingAndReach() throws ReflectiveOperationException {
         LocalPlayer me = MC.f_91074_;
         AlGrip.play(me.m_19879_(), "throat");
         assertTrue(AlGrip.has("throat") && AlGrip.active(me));
@@ -110,7 +113,17 @@ class ClientRulesTest {
         assertTrue(AlGrip.sample(me, 41)[0].equals(new Vector3f(-1f, 8.5f, -4f), 1e-5f));
         assertNull(AlGrip.sample(me, 43));
         assertFalse(AlGrip.active(me));
+        // A long-running world, its game time past what a float holds to the tick: a tick on is a tick on.
+        Field time = Level.class.getDeclaredField("gameTime");
+        time.setAccessible(true);
+        ServerLevel level = MC.f_91073_.serverLevel();
+        long was = time.getLong(level);
+        time.setLong(level, 20_000_001L);
         AlGrip.play(me.m_19879_(), "throat");
+        Vector3f oneOn = AlGrip.sample(me, 1)[0];
+        time.setLong(level, 20_000_002L);
+        assertTrue(AlGrip.sample(me, 0)[0].equals(oneOn, 1e-5f));
+        time.setLong(level, was);
         AlGrip.play(me.m_19879_(), "domain_open");
         assertFalse(AlGrip.active(me));
 
