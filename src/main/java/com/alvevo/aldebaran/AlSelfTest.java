@@ -76,10 +76,10 @@ final class AlSelfTest {
         // --- History bookkeeping (pure mechanics) ---
         // A probe mob, used only to feed the track samples.
         Zombie probe = still(level, p.m_20182_().m_82520_(0, 0, 3));
-        // Sample 0 is taken at the probe's spawn point with flag 1, then the probe moves 4 blocks
-        // east for sample 1 with no flag.
+        // Sample 0 is taken at the probe's spawn point with the swing flag, then the probe moves 4
+        // blocks east for sample 1 with no flag.
         Track tr = new Track();
-        tr.put(0, probe, 1);
+        tr.put(0, probe, Track.SWING);
         probe.m_6021_(probe.m_20185_() + 4.0, probe.m_20186_(), probe.m_20189_());
         tr.put(1, probe, 0);
         double[] at = new double[5];
@@ -87,8 +87,8 @@ final class AlSelfTest {
                 tr.at(1, at) && Math.abs(at[0] - (tr.x[0] + 2.0f)) < 0.001);
         // Four lies past the last stored sample, so at must report false there.
         check(out, "track: ends after its last sample", !tr.at(4, at));
-        // Bit 1 was set on sample 0 only, so the flags around 0 must carry it.
-        check(out, "track: remembers the swing", (tr.flagsAround(0, 0) & 1) != 0);
+        // The swing flag was set on sample 0 only, so the flags around 0 must carry it.
+        check(out, "track: remembers the swing", (tr.flagsAround(0, 0) & Track.SWING) != 0);
         probe.m_146870_();
         // Cooldowns are cleared so that expand below is not blocked by an earlier use.
         AuthData.clearCooldowns(p);
@@ -149,11 +149,11 @@ final class AlSelfTest {
         }
         Track path = new Track(); // a walk east, one block per sample
         // Each sample needs a real mob to read from, so a throwaway zombie is placed at x + i,
-        // sampled and removed; sample 5 carries flag 1.
+        // sampled and removed; sample 5 carries the swing flag.
         for (int i = 0; i < 12; i++) {
             Zombie mark = still(space, zInAt.m_82520_(0, 0, 0));
             mark.m_6021_(zInAt.f_82479_ + i, zInAt.f_82480_, zInAt.f_82481_);
-            path.put(i, mark, i == 5 ? 1 : 0);
+            path.put(i, mark, i == 5 ? Track.SWING : 0);
             mark.m_146870_();
         }
         d.prev.put(zSnap, path);

@@ -138,7 +138,7 @@ public final class AlTestCommands {
         }));
 
         test.then(Commands.m_82127_("rewind").executes(c -> {
-            AlNet.loop(c.getSource().m_81375_(), 0, 7);
+            AlNet.loop(c.getSource().m_81375_(), AlNet.RESET_OWNER, 7);
             return say(c, "The rewind as the one who remembers sees it (stars wheeling back), alone: nothing moved.");
         }));
 

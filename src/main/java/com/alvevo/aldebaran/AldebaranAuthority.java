@@ -33,7 +33,7 @@ public final class AldebaranAuthority {
 	static final TapHold Z = new TapHold((sp, n) -> {
 		// Release of the key: a release after a fired hold only clears the flag, so a long press
 		// never also counts as a tap; otherwise a press shorter than 8 ticks is a tap.
-		if (!HOLD_DONE.remove(sp.m_20148_()) && n < 8) Domains.tapZ(sp);
+		if (!HOLD_DONE.remove(sp.m_20148_()) && n < TapHold.HOLD) Domains.tapZ(sp);
 	});
 
 	/**
@@ -47,7 +47,7 @@ public final class AldebaranAuthority {
 				Z.held(sp);
 				// HOLD_DONE.add returns false once the player is already in the set, so holdZ
 				// fires only once per hold however long the key stays down.
-				if (Z.heldFor(sp) >= 8 && HOLD_DONE.add(sp.m_20148_()))
+				if (Z.heldFor(sp) >= TapHold.HOLD && HOLD_DONE.add(sp.m_20148_()))
 					Domains.holdZ(sp);
 			});
 

@@ -395,7 +395,7 @@ public final class Domains {
             AlNet.noGhost(p);
             if (!id.equals(d.owner)) {
                 // Tell everyone but the owner how many loops there were.
-                AlNet.loop(p, 3, d.loops);
+                AlNet.loop(p, AlNet.RELEASED, d.loops);
             }
         }
 
@@ -486,15 +486,15 @@ public final class Domains {
     static void action(ServerPlayer player, int code, int arg) {
         Domain d = ACTIVE.get(player.m_20148_());
         switch (code) {
-            case 2 -> AlData.setLandscape(player, Landscape.of(arg));
-            case 3 -> { if (d == null) expand(player); }
-            case 4 -> { if (d != null) release(d, "released"); }
-            case 5 -> { if (d != null) {
+            case AlNet.SET_LANDSCAPE -> AlData.setLandscape(player, Landscape.of(arg));
+            case AlNet.EXPAND -> { if (d == null) expand(player); }
+            case AlNet.RELEASE -> { if (d != null) release(d, "released"); }
+            case AlNet.MOVE_MATRIX -> { if (d != null) {
                 Loops.matrixMoved(d, player);
                 player.m_5661_(Component.m_237115_(
                         "reauthaldebaran.msg.matrix"), true);
             } }
-            case 6 -> { if (d != null) Loops.endLoop(d, player); }
+            case AlNet.RESET_NOW -> { if (d != null) Loops.endLoop(d, player); }
             default -> {}
         }
     }

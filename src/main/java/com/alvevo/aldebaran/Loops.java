@@ -205,9 +205,9 @@ final class Loops {
             Entity e = d.level.m_8791_(me.getValue());
             if (e instanceof LivingEntity le && le.m_6084_()
                     && le.f_20911_ && le.f_20913_ <= 1) {
-                // Bit 0 means "swinging"; only the first tick or so of a swing counts, so one long
+                // The SWING bit; only the first tick or so of a swing counts, so one long
                 // swing is not recorded twice.
-                d.flagAcc.merge(me.getKey(), 1, (a, b) -> a | b);
+                d.flagAcc.merge(me.getKey(), Track.SWING, (a, b) -> a | b);
             }
         }
 
@@ -232,8 +232,8 @@ final class Loops {
     /** Mark "a matrixed thing was hurt this tick". */
     static void noteHurt(Domain d, LivingEntity hurt) {
         UUID id = d.matrixId(hurt.m_20148_());
-        // Hurt marks use bit 1, so they stay apart from the swing bit in the same flag word.
-        if (id != null) d.flagAcc.merge(id, 2, (a, b) -> a | b); // bit1 = hurt
+        // Hurt marks use the HURT bit, so they stay apart from the swing bit in the same flag word.
+        if (id != null) d.flagAcc.merge(id, Track.HURT, (a, b) -> a | b);
     }
 
     private static void replay(Domain d, int lt) {
@@ -302,7 +302,7 @@ final class Loops {
             mob.f_19789_ = 0f;
 
             // A recorded swing is replayed against a player in reach.
-            if ((lt & 1) == 0 && (prev.flagsAround(lt, 0) & 1) != 0) {
+            if ((lt & 1) == 0 && (prev.flagsAround(lt, 0) & Track.SWING) != 0) {
                 swingAt(d, mob);
             }
         }
@@ -400,7 +400,7 @@ final class Loops {
         // A 6-tick window around now allows for the replay jitter, which moves a mob's timing by
         // up to 5 ticks.
         int fa = prev.flagsAround(d.loopTick(), 6);
-        if ((fa & 2) != 0) return; // the recording shows it was hurt around now
+        if ((fa & Track.HURT) != 0) return; // the recording shows it was hurt around now
         d.diverged.add(oid);
         restoreAi(d, mob);
     }
@@ -493,7 +493,7 @@ final class Loops {
             // Players who remember, or have no track, get no ghost of their last path.
             if (rem || prev == null) AlNet.noGhost(q);
             else AlNet.ghost(q, prev);
-            if (turned) AlNet.loop(q, rem ? 0 : 1, d.loops);
+            if (turned) AlNet.loop(q, rem ? AlNet.RESET_OWNER : AlNet.WITNESS, d.loops);
         }
         opener.m_5661_(Component.m_237115_(
                         "reauthaldebaran.msg.open." + d.side.name().toLowerCase()), true);

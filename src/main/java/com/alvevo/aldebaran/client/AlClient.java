@@ -194,7 +194,7 @@ public final class AlClient {
             return;
         }
         if (ClientDomain.markActive()) {
-            AlNet.act(7, 0);
+            AlNet.act(AlNet.PREDICT, 0);
         }
     }
 

@@ -290,9 +290,9 @@ public final class AlScreens {
             // handling.
             if (button == 0 && hovered >= 0) {
                 chosen = hovered;
-                // Sends the new choice to the server right away; action id 2 carries the landscape
+                // Sends the new choice to the server right away; SET_LANDSCAPE carries the landscape
                 // index.
-                AlNet.act(2, chosen);
+                AlNet.act(AlNet.SET_LANDSCAPE, chosen);
                 return true;
             }
             return super.m_6375_(mx, my, button);

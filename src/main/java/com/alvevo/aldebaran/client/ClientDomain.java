@@ -180,7 +180,7 @@ public final class ClientDomain {
 
     public static void onLoop(AlNet.LoopMsg m) {
         switch (m.kind()) {
-            case 0 -> {
+            case AlNet.RESET_OWNER -> {
                 // The cast: CoreFx rewinds the stars; if it can't, a short cut covers the moment.
                 float[] moon = Style.of(current != null ? current.landscape : lastLandscape).moon();
                 boolean stars = CoreFx.starRewind(34, Style.rgb(moon), 0.45f);
@@ -189,17 +189,17 @@ public final class ClientDomain {
                 ownerResets = m.count(); loopCount = m.count();
                 textTotal = 50; textLeft = 50; releasedText = false;
             }
-            case 1 -> {
+            case AlNet.WITNESS -> {
                 CoreFx.flash(0xFFFFFF, 0.25f, 6);   // a quick white flash
                 cutTotal = 6; cutLeft = 6;
             }
-            case 2 -> {
+            case AlNet.TARGET_LOOP -> {
                 cutTotal = 22; cutLeft = 22;
                 loopCount = m.count();
                 textTotal = 60; textLeft = 60;
                 releasedText = false;
             }
-            case 3 -> { loopCount = 0; textTotal = 70; textLeft = 70; releasedText = true; }
+            case AlNet.RELEASED -> { loopCount = 0; textTotal = 70; textLeft = 70; releasedText = true; }
         }
     }
 

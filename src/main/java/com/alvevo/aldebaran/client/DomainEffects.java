@@ -79,11 +79,11 @@ final class DomainEffects extends DimensionSpecialEffects {
         // Blue gets a 1.15 boost, capped at 1.
         float b = Mth.m_14179_(blue * k, colors.z(), Math.min(1f, colors.z() * moon[2] * 1.15f));
         // The night floor: never lower than this landscape's colour scaled by sky exposure.
-        r = Math.max(r, 0.40f * k * moon[0]);
+        r = Math.max(r, MOON_R * k * moon[0]);
         // The floor reuses the fallback moon channel factors as weights on this landscape's moon
         // colour.
-        g = Math.max(g, 0.48f * k * moon[1]);
-        b = Math.max(b, 0.68f * k * moon[2]);
+        g = Math.max(g, MOON_G * k * moon[1]);
+        b = Math.max(b, MOON_B * k * moon[2]);
         colors.set(r, g, b);
     }
 }
