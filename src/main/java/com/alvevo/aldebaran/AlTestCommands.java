@@ -190,10 +190,10 @@ public final class AlTestCommands {
                     + "with anything within 5 blocks of it.");
         }
         // Already open: the mob is added as a late opponent with its own recording.
-        Snap.MobSnap m1 = new Snap.MobSnap(living);
-        dom.mobs.add(m1);
+        Snap.MobSnap snap = new Snap.MobSnap(living);
+        dom.mobs.add(snap);
         // A late opponent has no copy in another space, so its alias is its own id.
-        dom.alias.put(m1.id, m1.id);
+        dom.alias.put(snap.id, snap.id);
         // Set so the Domain counts as having opponents even when this mob is the first one.
         dom.hadOpponents = true;
         return say(c, typeId + " added to the Matrix. Let it act, then /aldebaran test loop: it replays what it did.");

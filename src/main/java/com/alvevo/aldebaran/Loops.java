@@ -438,9 +438,9 @@ final class Loops {
             // pr.n <= base means the last loop ended before this point, so there is nothing to
             // compare against.
             if (p == null || !p.m_6084_() || pr == null || cu == null || pr.n <= base) continue;
-            double d2 = cu.closest(base - 5, base + 5, pr.x[base], pr.y[base], pr.z[base]);
-            if (d2 > tol) {
-                Predict.miss(d, p, d2);
+            double miss = cu.closest(base - 5, base + 5, pr.x[base], pr.y[base], pr.z[base]);
+            if (miss > tol) {
+                Predict.miss(d, p, miss);
             }
         }
     }
@@ -509,7 +509,7 @@ final class Loops {
                 le.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0));
                 le.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 400, 3));
                 le.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 1200, 1));
-                if (le instanceof Mob mom) mom.m_6710_(null);
+                if (le instanceof Mob mob) mob.m_6710_(null);
                 if (le instanceof ServerPlayer splayer) {
                     splayer.m_5661_(Component.m_237115_("reauthaldebaran.msg.broken"), true);
                 }

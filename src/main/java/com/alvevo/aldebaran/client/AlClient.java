@@ -60,7 +60,7 @@ public final class AlClient {
     /** Composes the domain graphics: the held sky, then the mood. */
     private static void graphics(ClientDomain.Dom dom, float s) {
         // The last landscape keeps the sky style while the pre-sky fades in outside a domain.
-        Landscape lands = dom != null ? dom.landscape : ClientDomain.lastLandscape;
+        Landscape landscape = dom != null ? dom.landscape : ClientDomain.lastLandscape;
         // outside a domain the sky may still be fading in ahead of it
         if (dom == null || s <= 0f) {
             ClientDomain.skyByCoreFx = false;
@@ -76,7 +76,7 @@ public final class AlClient {
         }
         // LIGHT keeps the sky but drops the rim and the mood
         boolean light = mode == AlClientConfig.Shading.LIGHT;
-        Style st = Style.of(lands);
+        Style st = Style.of(landscape);
         // glitchLeft is scaled by 40, so 40 ticks left gives 1 and 20 ticks gives 0.5.
         float glitch = ClientDomain.glitchLeft / 40f;
         // skyByCoreFx records whether the held star sky took the sky this tick; every early return

@@ -214,7 +214,7 @@ final class AlGrip {
         z = new Vector3f(x).cross(y).normalize();
         Vector3f e = new Matrix3f(x, y, z).getEulerAnglesZYX(new Vector3f());
         // The elbow bend is the angle between the upper arm and the forearm, returned negative.
-        float spread = -(float) Math.acos(Math.max(-1f, Math.min(1f, f.dot(y))));
-        return new float[]{e.x, e.y, e.z, spread};
+        float bend = -(float) Math.acos(Math.max(-1f, Math.min(1f, f.dot(y))));
+        return new float[]{e.x, e.y, e.z, bend};
     }
 }

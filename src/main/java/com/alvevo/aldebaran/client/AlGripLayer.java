@@ -55,8 +55,8 @@ public class AlGripLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<A
         @SubscribeEvent
         public static void onLayers(EntityRenderersEvent.AddLayers event) {
             for (String skin : event.getSkins()) {
-                if (event.getSkin(skin) instanceof PlayerRenderer player) {
-                    player.m_115326_(new AlGripLayer(player));
+                if (event.getSkin(skin) instanceof PlayerRenderer renderer) {
+                    renderer.m_115326_(new AlGripLayer(renderer));
                 }
             }
         }
@@ -132,13 +132,13 @@ public class AlGripLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<A
         if (!(event.getEntity() instanceof AbstractClientPlayer player)) return;
         if (!(event.getRenderer().m_7200_() instanceof PlayerModel<?> model)) return;
         if (!AlGrip.active(player) || firstPersonSelf(player)) return;
-        ModelPart hl = model.f_102812_, hr = model.f_102811_;
-        ModelPart bl = model.f_103374_, br = model.f_103375_;
+        ModelPart leftArm = model.f_102812_, rightArm = model.f_102811_;
+        ModelPart leftSleeve = model.f_103374_, rightSleeve = model.f_103375_;
         // These visibility flags are set to false and never reset in this class.
-        br.f_104207_ = false;
-        bl.f_104207_ = false;
-        hr.f_104207_ = false;
-        hl.f_104207_ = false;
+        rightSleeve.f_104207_ = false;
+        leftSleeve.f_104207_ = false;
+        rightArm.f_104207_ = false;
+        leftArm.f_104207_ = false;
         // the held item is drawn by this layer in the gripping hand instead
         ItemStack held = player.m_21205_();
         // HELD is refreshed on every pre-render. An empty hand clears the old copy, so drawHeld

@@ -36,15 +36,15 @@ final class DomainEffects extends DimensionSpecialEffects {
     public boolean m_5781_(int x, int y) { return false; } // no thick fog anywhere
 
     @Override
-    public boolean renderSky(ClientLevel level, int ticks, float partial, PoseStack bag,
+    public boolean renderSky(ClientLevel level, int ticks, float partial, PoseStack poseStack,
                              Camera camera, Matrix4f projection, boolean foggy, Runnable setupFog) {
         // Return true either way — we never want vanilla's sky. The dome only paints while inside.
         ClientDomain.Dom d = ClientDomain.current(partial);
-        if (d != null) DomainSky.render(bag, partial, d, ClientDomain.strength(partial));
+        if (d != null) DomainSky.render(poseStack, partial, d, ClientDomain.strength(partial));
         return true;
     }
 
-    @Override public boolean renderClouds(ClientLevel level, int ticks, float partial, PoseStack bag,
+    @Override public boolean renderClouds(ClientLevel level, int ticks, float partial, PoseStack poseStack,
                                           double camX, double camY, double camZ, Matrix4f projection) {
         // Returning true reports clouds as handled, so none are drawn.
         return true;
@@ -73,11 +73,11 @@ final class DomainEffects extends DimensionSpecialEffects {
         ClientDomain.Dom d = ClientDomain.current(partial);
         // A new array per call is only built when no domain resolves.
         float[] moon = d == null ? new float[]{MOON_R, MOON_G, MOON_B} : Style.of(d.landscape).moon();
-        float blue = d == null ? 0.5f : Style.of(d.landscape).moonlight();
-        float r = Mth.m_14179_(blue * k, colors.x(), colors.x() * moon[0]);
-        float g = Mth.m_14179_(blue * k, colors.y(), colors.y() * moon[1]);
+        float moonlight = d == null ? 0.5f : Style.of(d.landscape).moonlight();
+        float r = Mth.m_14179_(moonlight * k, colors.x(), colors.x() * moon[0]);
+        float g = Mth.m_14179_(moonlight * k, colors.y(), colors.y() * moon[1]);
         // Blue gets a 1.15 boost, capped at 1.
-        float b = Mth.m_14179_(blue * k, colors.z(), Math.min(1f, colors.z() * moon[2] * 1.15f));
+        float b = Mth.m_14179_(moonlight * k, colors.z(), Math.min(1f, colors.z() * moon[2] * 1.15f));
         // The night floor: never lower than this landscape's colour scaled by sky exposure.
         r = Math.max(r, MOON_R * k * moon[0]);
         // The floor reuses the fallback moon channel factors as weights on this landscape's moon
