@@ -113,7 +113,7 @@ final class AlSelfTest {
         Vec3 inside = p.m_20182_();
         // The zombie copied into the Domain's space is taken when there is one; z1 is used
         // otherwise so the checks still have a mob to watch.
-        Zombie zIn = (Zombie) space.m_45976_(Zombie.class, d.box()).stream().findFirst().orElse(z1);
+        Zombie zIn = space.m_45976_(Zombie.class, d.box()).stream().findFirst().orElse(z1);
         Vec3 zInAt = zIn.m_20182_();
 
         // --- The loop turns: Al back, mob back (the one that stood there), newcomer gone ---
@@ -151,7 +151,7 @@ final class AlSelfTest {
         // Each sample needs a real mob to read from, so a throwaway zombie is placed at x + i,
         // sampled and removed; sample 5 carries the swing flag.
         for (int i = 0; i < 12; i++) {
-            Zombie mark = still(space, zInAt.m_82520_(0, 0, 0));
+            Zombie mark = still(space, zInAt);
             mark.m_6021_(zInAt.f_82479_ + i, zInAt.f_82480_, zInAt.f_82481_);
             path.put(i, mark, i == 5 ? Track.SWING : 0);
             mark.m_146870_();

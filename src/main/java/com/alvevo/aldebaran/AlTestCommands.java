@@ -9,6 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.alvevo.authcore.cinema.Cinema;
 
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -55,8 +56,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class AlTestCommands {
 
     /** Pose names suggested for {@code test pose}. */
-    private static final java.util.List<String> POSES =
-            java.util.List.of("domain_open", "predict_blow", "predict_punch", "throat");
+    private static final List<String> POSES =
+            List.of("domain_open", "predict_blow", "predict_punch", "throat");
 
     private AlTestCommands() {
     }
@@ -77,9 +78,9 @@ public final class AlTestCommands {
                 })));
         test.then(Commands.m_82127_("cutscene")
                 .then(Commands.m_82129_("side", StringArgumentType.word())
-                        .suggests((c, b) -> SharedSuggestionProvider.m_82970_(java.util.List.of("victim", "aggressor"), b))
+                        .suggests((c, b) -> SharedSuggestionProvider.m_82970_(List.of("victim", "aggressor"), b))
                         .then(Commands.m_82129_("memory", StringArgumentType.word())
-                                .suggests((c, b) -> SharedSuggestionProvider.m_82970_(java.util.List.of("remember", "forget"), b))
+                                .suggests((c, b) -> SharedSuggestionProvider.m_82970_(List.of("remember", "forget"), b))
                                 .executes(c -> {
                                     ServerPlayer p = c.getSource().m_81375_();
                                     // The cutscene id is put together from the two words as typed;
@@ -110,7 +111,7 @@ public final class AlTestCommands {
 
         test.then(Commands.m_82127_("side")
                 .then(Commands.m_82129_("side", StringArgumentType.word())
-                        .suggests((c, b) -> SharedSuggestionProvider.m_82970_(java.util.List.of("victim", "aggressor"), b))
+                        .suggests((c, b) -> SharedSuggestionProvider.m_82970_(List.of("victim", "aggressor"), b))
                         .executes(c -> {
                             // Every subcommand that uses open fails with a command error when
                             // there is no open Domain.

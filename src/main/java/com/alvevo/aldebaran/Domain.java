@@ -93,13 +93,13 @@ final class Domain {
 
 	/** On the victim side only the owner remembers; on the aggressor side everyone but the owner does. */
 	boolean remembers(UUID current) {
-		// The matrix key lookup is a linear scan of alias values; alias should map each copy UUID
-		// from at most one original.
 		return side == Side.VICTIM ? current.equals(owner) : !current.equals(owner);
 	}
 
 	/** The matrix key (original UUID) behind a living copy's UUID, or null if it isn't one here. */
 	UUID matrixId(UUID current) {
+		// The matrix key lookup is a linear scan of alias values; alias should map each copy UUID
+		// from at most one original.
 		for (var e : alias.entrySet())
 			if (e.getValue().equals(current)) return e.getKey();
 		return null;

@@ -368,7 +368,7 @@ final class Loops {
     /** Give every AI back that we turned off. */
     static void releaseAi(Domain d) {
         // Goes over a copy, and the set is cleared once at the end.
-        for (UUID id : new ArrayList<UUID>(d.noAiByUs)) {
+        for (UUID id : new ArrayList<>(d.noAiByUs)) {
             if (d.level.m_8791_(id) instanceof Mob m) m.m_21557_(false);
         }
         d.noAiByUs.clear();

@@ -62,10 +62,9 @@ public final class AlAnimation {
         if (clip == null || clip.isEmpty()) {
             // Fading to null over 5 ticks lets the body ease back to its own pose instead of
             // snapping.
-            int fade = 5;
             // no clip: fade the layer out to nothing
             layer.replaceAnimationWithFade(AbstractFadeModifier.standardFadeIn(
-                    fade, Ease.INOUTSINE), null);
+                    5, Ease.INOUTSINE), null);
             return;
         }
 
@@ -77,10 +76,9 @@ public final class AlAnimation {
             AldebaranMod.LOGGER.warn("[Aldebaran] no player animation at {}", id);
             return;
         }
-        // the blow fades in faster than the other clips
-        boolean fader = clip.equals("predict_blow");
-        // Fade-in length in ticks: 3 for predict_blow, 5 for every other clip.
-        int fadeInTicks = fader ? 3 : 5;
+        // the blow fades in faster than the other clips: 3 ticks for predict_blow, 5 for every
+        // other clip
+        int fadeInTicks = clip.equals("predict_blow") ? 3 : 5;
         IAnimation replacement = new KeyframeAnimationPlayer(anim)
                 // the body model is shown in first person only when no
                 // firstperson mod is loaded and the clip has no grip pose

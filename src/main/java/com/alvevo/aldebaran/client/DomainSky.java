@@ -204,12 +204,11 @@ final class DomainSky {
      * measured in ticks.
      */
     static void tick(ClientDomain.Dom dom, float strength) {
-        float dt = 1;
         // Walks the list backwards so removing an entry does not shift the ones still to be
         // visited.
         for (int i = METEORS.size() - 1; i >= 0; i--) {
             Meteor m = METEORS.get(i);
-            m.age += dt;
+            m.age++;
             // A meteor with a positive delay starts at a negative age and is only removed after it
             // has lived its full life past zero.
             if (m.age > m.life) METEORS.remove(i);
@@ -335,8 +334,7 @@ final class DomainSky {
             quad(b, m, l, i, l.size[i], r, g, bl, a);
             /* the big ones get a diffraction cross */
             if (l.size[i] > 0.5f) {
-                float cross = l.size[i] * 3.2f;
-                cross(b, m, l, i, cross, r, g, bl, a * 0.35f);
+                cross(b, m, l, i, l.size[i] * 3.2f, r, g, bl, a * 0.35f);
             }
         }
         BufferUploader.m_231202_(b.m_231175_());
