@@ -90,12 +90,12 @@ final class GhostRender {
             buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
             // Humanoid silhouette (local, rotated to its body's facing): two legs, a slim torso,
             // two arms and a head.
-            float leg = 0.75F, hW = 0.25F;
-            box(buf, m, ox, oy, oz, cs, sn, -0.125F, 0F, 0F, 0.25F, leg, hW, c, alpha);               // right leg
-            box(buf, m, ox, oy, oz, cs, sn, 0.125F, 0F, 0F, 0.25F, leg, hW, c, alpha);                // left leg
-            box(buf, m, ox, oy, oz, cs, sn, 0F, leg, 0F, 0.5F, 0.75F, hW, c, alpha);                  // torso
-            box(buf, m, ox, oy, oz, cs, sn, -0.375F, 0.75F, 0F, 0.25F, 0.75F, hW, c, alpha);          // right arm
-            box(buf, m, ox, oy, oz, cs, sn, 0.375F, 0.75F, 0F, 0.25F, 0.75F, hW, c, alpha);           // left arm
+            float leg = 0.75F, depth = 0.25F;
+            box(buf, m, ox, oy, oz, cs, sn, -0.125F, 0F, 0F, 0.25F, leg, depth, c, alpha);            // right leg
+            box(buf, m, ox, oy, oz, cs, sn, 0.125F, 0F, 0F, 0.25F, leg, depth, c, alpha);             // left leg
+            box(buf, m, ox, oy, oz, cs, sn, 0F, leg, 0F, 0.5F, 0.75F, depth, c, alpha);               // torso
+            box(buf, m, ox, oy, oz, cs, sn, -0.375F, 0.75F, 0F, 0.25F, 0.75F, depth, c, alpha);       // right arm
+            box(buf, m, ox, oy, oz, cs, sn, 0.375F, 0.75F, 0F, 0.25F, 0.75F, depth, c, alpha);        // left arm
             box(buf, m, ox, oy, oz, cs, sn, 0F, leg * 2F, 0F, 0.5F, 0.5F, 0.5F, c, alpha * 1.2F);     // head
             // A soft column of light rising from the ghost's waist.
             float pa = 0.10F + 0.28F * flick * flick;
